@@ -443,8 +443,9 @@ public class PunchCardApi implements Serializable, PunchCardDataConstants {
 
     private String getBatchNumber() {
         // Two requests in the same second differ only in these four random digits, for example
-        // "0042" when the draw is 42.
-        return WTCDateUtils.date2Str(new Date(), DATE_FORMAT) + df.format(new SecureRandom().nextInt(10000));
+        // "0042" when the draw is 42. DecimalFormat is not thread-safe, so each call formats with
+        // its own copy of df.
+        return WTCDateUtils.date2Str(new Date(), DATE_FORMAT) + ((DecimalFormat) df.clone()).format(new SecureRandom().nextInt(10000));
     }
 
 
