@@ -78,17 +78,17 @@ public class PunchCardApi implements Serializable, PunchCardDataConstants {
         try {
             long startTime = System.currentTimeMillis();
             logger.info("PunchCardApi_accept");
-            CustomApiResult<PunchCardRespModel> customApiResult = new CustomApiResult();
+            CustomApiResult<PunchCardRespModel> customApiResult = new CustomApiResult<>();
             if (CollectionUtils.isEmpty(records)) {
                 customApiResult.setStatus(Boolean.FALSE);
-                customApiResult.setMessage(ResManager.loadKDString("请按要求填写“打卡记录”。", "PunchCardApi_1", "wtc-wtis-webapi", new Object[0]));
+                customApiResult.setMessage(ResManager.loadKDString("请按要求填写“打卡记录”。", "PunchCardApi_1", "wtc-wtis-webapi"));
                 return customApiResult;
             }
             // The limit comes from the project parameter kd.wtc.wtis.punchcard.requestSize and
             // falls back to PUNCH_CARD_RECORD_DEFAULT_SIZE when it is unset.
             if (records.size() > getRecordSize()) {
                 customApiResult.setStatus(Boolean.FALSE);
-                customApiResult.setMessage(ResManager.loadKDString("打卡记录条数不能超过1000条。", "PunchCardApi_2", "wtc-wtis-webapi", new Object[0]));
+                customApiResult.setMessage(ResManager.loadKDString("打卡记录条数不能超过1000条。", "PunchCardApi_2", "wtc-wtis-webapi"));
                 return customApiResult;
             }
             long countTime= System.currentTimeMillis();
@@ -321,7 +321,7 @@ public class PunchCardApi implements Serializable, PunchCardDataConstants {
     private void nullCheck(PunchCardReqMode mode) {
         // A record needs at least one of number and card to identify the person.
         if (HRStringUtils.isEmpty(mode.getNumber()) && HRStringUtils.isEmpty(mode.getCard())) {
-            String msg = ResManager.loadKDString("工号和考勤卡号不能同时为空；", "PunchCardApi_3", "wtc-wtis-webapi", new Object[0]);
+            String msg = ResManager.loadKDString("工号和考勤卡号不能同时为空；", "PunchCardApi_3", "wtc-wtis-webapi");
             // The new text is appended to whatever message the record already carries.
             String errorMsg = mode.getErrorMsg() + msg;
             setErrorMsg(mode, RecordErrorCode.ERROR_CODE_001, errorMsg);
@@ -336,7 +336,7 @@ public class PunchCardApi implements Serializable, PunchCardDataConstants {
      * card date check
      */
     private void checkCardDate(PunchCardReqMode mode) {
-        String dateErrorMsg = ResManager.loadKDString("打卡日期:punchCardDate,数据格式错误。", "PunchCardApi_4", "wtc-wtis-webapi", new Object[0]);
+        String dateErrorMsg = ResManager.loadKDString("打卡日期:punchCardDate,数据格式错误。", "PunchCardApi_4", "wtc-wtis-webapi");
         try {
             // The date is parsed on its own first, so a bad date and a bad time get separate
             // messages.
@@ -351,7 +351,7 @@ public class PunchCardApi implements Serializable, PunchCardDataConstants {
             return;
         }
 
-        String dateTimeErrorMsg = ResManager.loadKDString("打卡时间点:punchCardTime,数据格式错误。", "PunchCardApi_5", "wtc-wtis-webapi", new Object[0]);
+        String dateTimeErrorMsg = ResManager.loadKDString("打卡时间点:punchCardTime,数据格式错误。", "PunchCardApi_5", "wtc-wtis-webapi");
         try {
             String time = mode.getPunchCardTime();
             // Date and time are joined with a space and parsed as "yyyy-MM-dd HH:mm:ss". The
@@ -379,7 +379,7 @@ public class PunchCardApi implements Serializable, PunchCardDataConstants {
         // has no param
         if (!timeZoneKey.contains(mode.getTimeZone())) {
             // A time zone number not found in inte_timezone rejects the record.
-            setErrorMsg(mode, RecordErrorCode.ERROR_CODE_002, getAppendErrorMsg(RecordErrorCode.ERROR_CODE_002,ResManager.loadKDString("时区", "PunchCardApi_6", "wtc-wtis-webapi", new Object[0])));
+            setErrorMsg(mode, RecordErrorCode.ERROR_CODE_002, getAppendErrorMsg(RecordErrorCode.ERROR_CODE_002,ResManager.loadKDString("时区", "PunchCardApi_6", "wtc-wtis-webapi")));
         }else {
             mode.setTimeZoneId(timeZoneMap.get(mode.getTimeZone()));
         }
