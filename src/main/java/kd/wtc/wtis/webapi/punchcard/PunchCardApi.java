@@ -182,8 +182,8 @@ public class PunchCardApi implements Serializable, PunchCardDataConstants {
     private void syncCardRecord(String batchNumber) {
         try{
             long start= System.currentTimeMillis();
-            DynamicObject[] date = PunchCardDataHelper.getDataByBatchNumber(batchNumber);
-            PunchCardDataService.dealWithData(date);
+            DynamicObject[] data = PunchCardDataHelper.getDataByBatchNumber(batchNumber);
+            PunchCardDataService.dealWithData(data);
             long end= System.currentTimeMillis();
             logger.info("PunchCardApi_sync_cardData：{}",end-start);
         }catch (Exception e){
@@ -266,11 +266,11 @@ public class PunchCardApi implements Serializable, PunchCardDataConstants {
         // request parameters repeat check
         Map<String, Long> keyCountMap = successList.stream().collect(Collectors.groupingBy(this::getGroupKey, Collectors.counting()));
 
-        List<String> dateIds = successList.stream().map(PunchCardReqMode::getDataId).collect(Collectors.toList());
+        List<String> dataIds = successList.stream().map(PunchCardReqMode::getDataId).collect(Collectors.toList());
         List<String> equipNumbers = successList.stream().map(PunchCardReqMode::getEquipNumber).collect(Collectors.toList());
 
         // database repeat check
-        List<String> dbKey = getDbDateKey(dateIds, equipNumbers);
+        List<String> dbKey = getDbDataKey(dataIds, equipNumbers);
         for (PunchCardReqMode data : successList) {
             String repeatKey = getGroupKey(data);
             // repeated in request: reject all but the last occurrence
@@ -424,18 +424,18 @@ public class PunchCardApi implements Serializable, PunchCardDataConstants {
     }
 
     /**
-     * serach db date key
+     * serach db data key
      */
-    private List<String> getDbDateKey(List<String> dateIds, List<String> equipNumbers) {
+    private List<String> getDbDataKey(List<String> dataIds, List<String> equipNumbers) {
         // With no valid records left, the query is skipped.
-        if (CollectionUtils.isEmpty(dateIds)) {
+        if (CollectionUtils.isEmpty(dataIds)) {
             return Collections.emptyList();
         }
         // The two IN filters match any combination of the listed equipment numbers and data ids,
         // so returned rows can pair values from different records. Only exact key matches count in
         // checkRepeat.
         QFilter equipNumberQf = new QFilter("equipnumber", "in", equipNumbers);
-        QFilter dataIdQf = new QFilter("dataid", "in", dateIds);
+        QFilter dataIdQf = new QFilter("dataid", "in", dataIds);
         DynamicObject[] query = PUNCH_CARD_HELPER.query(PUNCH_CARD_PROPERTIES, new QFilter[]{equipNumberQf, dataIdQf});
         return Arrays.asList(query).stream().map(this::getGroupKeyByDyn).collect(Collectors.toList());
     }
